@@ -1,0 +1,5 @@
+package com.priroto.consumer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

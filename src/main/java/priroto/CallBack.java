@@ -1,0 +1,5 @@
+package priroto;
+
+public interface CallBack {
+  void execute(String body);
+}

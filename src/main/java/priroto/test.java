@@ -1,0 +1,3 @@
+package priroto;
+
+public class test {}
