@@ -217,8 +217,7 @@ public class FunFragmentActivity extends BaseFragmentActivity implements SensorE
 	public void getFUNData()
 	{
 		htRequest = new HtRequest(htHandler, "/news.aspx?type=lyl&page=" + p);
-		final String message = htRequest.doPost();
-		HtClient.execute(message);
+		HtClient.execute(htRequest.doPost());
 	}
 
 	private DataPacket dataPacket = new DataPacket();

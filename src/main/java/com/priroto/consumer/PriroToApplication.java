@@ -3,6 +3,8 @@ package com.priroto.consumer;
 import android.app.Application;
 import android.content.Context;
 
+import com.priroto.consumer.utils.CommUtils;
+
 public class PriroToApplication extends Application
 {
 	/**
@@ -30,6 +32,7 @@ public class PriroToApplication extends Application
 		super.onCreate();
 		mContext = getApplicationContext();
 		mInstance = this;
+		CommUtils.initSDCard();
 	}
 
 	@Override

@@ -50,6 +50,7 @@ public class PutDB {
 			values.put(Globle.JIHAO, jihao);
 			values.put(Globle.COLLECT_TIME, collect_time);
 			values.put(Globle.CONTENT_ID, content_id);
+			values.put(Globle.INFO, info);
 			DBUtil_G.insertData(db, Table_Name, values);
 			db.close();
 			

@@ -1,0 +1,8 @@
+package cn.sharesdk.demo;
+
+import android.app.Activity;
+
+public class TestActivity {
+	public TestActivity(Activity activity, String text) {
+	}
+}

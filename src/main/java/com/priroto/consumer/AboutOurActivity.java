@@ -1,0 +1,4 @@
+package com.priroto.consumer;
+
+public class AboutOurActivity extends BaseFragmentActivity {
+}

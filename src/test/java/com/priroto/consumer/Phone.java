@@ -1,0 +1,98 @@
+package com.priroto.consumer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.IPackageManager;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Sets Robolectric up as a phone, and runs the shop stand-in (stubs/shop) that the app talks to.
+ */
+public final class Phone {
+  private static Process shop;
+  public static Path feedback;
+
+  private Phone() {}
+
+  /** What LocalActivityManager needs of a device at sdk 35 (News_viewpager). */
+  public static void allowLocalActivities() {
+    Context base = RuntimeEnvironment.getApplication().getBaseContext();
+    ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", base);
+    PackageManager apm = base.getPackageManager();
+    Object real = ReflectionHelpers.getField(apm, "mPM");
+    ReflectionHelpers.setField(apm, "mPM", Proxy.newProxyInstance(
+        IPackageManager.class.getClassLoader(), new Class<?>[] {IPackageManager.class},
+        (p, m, a) -> m.getName().equals("getSdkSandboxPackageName")
+            ? "com.android.sdksandbox" : m.invoke(real, a)));
+  }
+
+  /** Starts the shop stand-in on its shipped data. */
+  public static void startShop() throws IOException {
+    startShop(new File("stubs/shop/data.json").toPath());
+  }
+
+  /** Starts the shop stand-in on the given data file; it reads the file on each request. */
+  public static void startShop(Path data) throws IOException {
+    stopShop();
+    feedback = Files.createTempFile("feedback", ".txt");
+    shop = new ProcessBuilder("python3", "stubs/shop/shop_server.py", "--data", data.toString(),
+            "--address", System.getProperty("shop.address", "127.0.0.1"),
+            "--feedback", feedback.toString())
+        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    String line = new BufferedReader(
+        new InputStreamReader(shop.getInputStream(), StandardCharsets.UTF_8)).readLine();
+    if (line == null || !line.startsWith("listening")) {
+      throw new IOException("the shop stand-in did not start");
+    }
+  }
+
+  public static void stopShop() throws IOException {
+    if (shop != null) {
+      shop.destroy();
+      try {
+        shop.waitFor();
+      } catch (InterruptedException e) {
+        throw new IOException(e);
+      }
+      shop = null;
+    }
+  }
+
+  /**
+   * Runs the main looper until the condition holds: requests answer on their own threads and
+   * post to the main thread. Fails after ten seconds.
+   */
+  public static void waitFor(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out");
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}

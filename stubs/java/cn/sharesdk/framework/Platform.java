@@ -1,0 +1,6 @@
+package cn.sharesdk.framework;
+
+public class Platform {
+	public static class ShareParams {
+	}
+}

@@ -1,0 +1,7 @@
+package cn.sharesdk.onekeyshare;
+
+import cn.sharesdk.framework.Platform;
+
+public interface ShareContentCustomizeCallback {
+	void onShare(Platform platform, Platform.ShareParams paramsToShare);
+}

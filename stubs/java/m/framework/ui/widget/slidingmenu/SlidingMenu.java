@@ -1,0 +1,4 @@
+package m.framework.ui.widget.slidingmenu;
+
+public class SlidingMenu {
+}
