@@ -36,6 +36,8 @@ def png(name):
 
 
 class Shop(BaseHTTPRequestHandler):
+    # HTTP/1.1, so that a POST that expects 100-continue gets it at once
+    protocol_version = "HTTP/1.1"
     data_file = os.path.join(HERE, "data.json")
     feedback_file = os.path.join(tempfile.gettempdir(), "shop-feedback.txt")
 
@@ -85,6 +87,7 @@ class Shop(BaseHTTPRequestHandler):
         self.send_response(status)
         self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(body)))
+        self.send_header("Connection", "close")
         self.end_headers()
         self.wfile.write(body)
 

@@ -20,7 +20,9 @@ public class DeviceToast extends ShadowToast {
         ReflectionHelpers.loadClass(Toast.class.getClassLoader(), "android.widget.ToastPresenter"),
         "getTextToastView", ClassParameter.from(Context.class, context),
         ClassParameter.from(CharSequence.class, text)));
-    toast.setText(text);
+    if (text != null) {
+      toast.setText(text);
+    }
     toast.setDuration(duration);
     return toast;
   }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.priroto.consumer.utils.PrefUtils;
 
@@ -23,26 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = SoftSettingActivityTest.NullTextToast.class)
 public class SoftSettingActivityTest {
-  /** The settings make their toast with null text, which DeviceToast's setText refuses. */
-  @Implements(Toast.class)
-  public static class NullTextToast extends DeviceToast {
-    @Implementation
-    protected static Toast makeText(Context context, CharSequence text, int duration) {
-      return DeviceToast.makeText(context, text == null ? "" : text, duration);
-    }
-  }
-
   private static final int LIT = Color.rgb(0, 245, 255);
 
   private static ActivityController<SoftSettingActivity> open() {

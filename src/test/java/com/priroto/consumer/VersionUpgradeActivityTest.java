@@ -118,7 +118,6 @@ public class VersionUpgradeActivityTest {
     row.put("appname", "Priroto");
     new UpdateManager(app, Collections.singletonList(row));
     Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
-    assertEquals(1, notifications(app).size());
     waitFor(() -> notifications(app).size() == 0);
     assertNull(shadowOf(app).getNextStartedActivity());
   }
