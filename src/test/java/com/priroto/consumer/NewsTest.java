@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.priroto.consumer.db.GetDB;
 import com.priroto.consumer.utils.PrefUtils;
@@ -37,28 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = NewsTest.PhoneToast.class)
 public class NewsTest {
-  /** DeviceToast that takes the null text MyToast makes its toasts with, as a phone does. */
-  @Implements(Toast.class)
-  public static class PhoneToast extends DeviceToast {
-    @Implementation
-    protected void setText(CharSequence text) {
-      if (text != null) {
-        super.setText(text);
-      }
-    }
-  }
-
   private static final int[] ROWS = {R.id.news_layout_context01, R.id.news_layout_author01,
       R.id.news_layout_context02, R.id.news_layout_author02, R.id.news_layout_context03,
       R.id.news_layout_author03, R.id.news_layout_context04, R.id.news_layout_author04,
