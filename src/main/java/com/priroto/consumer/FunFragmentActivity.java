@@ -313,6 +313,7 @@ public class FunFragmentActivity extends BaseFragmentActivity implements SensorE
 		if (list.size() > 0)
 		{
 			content.setText(list.get(position % list.size()).get("cont").toString());
+			PriroToApplication.contentStr = content.getText().toString();
 		}
 	}
 

@@ -1,0 +1,140 @@
+package com.priroto.consumer;
+
+import static com.priroto.consumer.Phone.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priroto.consumer.db.GetDB;
+
+import java.util.zip.CRC32;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TasteFragmentActivityTest {
+  private ActivityController<TasteFragmentActivity> controller;
+
+  @After
+  public void tearDown() throws Exception {
+    controller.pause().stop().destroy();
+    Phone.stopShop();
+  }
+
+  private TasteFragmentActivity open() {
+    ShadowEnvironment.setExternalStorageState("mounted");
+    controller = Robolectric.buildActivity(TasteFragmentActivity.class).setup();
+    return controller.get();
+  }
+
+  /** The feed's three pages and texts, then the item screen of the selected row. */
+  @Test
+  public void feedToItem() throws Exception {
+    Phone.startShop();
+    TasteFragmentActivity taste = open();
+    TextView title = taste.findViewById(R.id.taste_layout_title);
+    TextView con = taste.findViewById(R.id.taste_layout_con);
+    waitFor(() -> title.getText().toString().equals("品味0"));
+    assertEquals("品味0的介绍", con.getText().toString());
+    assertEquals(R.drawable.bottom_mian_select, res(taste.findViewById(R.id.tabbtn1).getBackground()));
+    ViewPager pager = taste.findViewById(R.id.taste_viewPager);
+    for (int k = 2; k >= 0; k--) {
+      pager.setCurrentItem(k, false);
+      ImageView page = pagePicture(pager);
+      waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+      assertEquals(colour("pyp" + k + ".png"), pixel(page));
+    }
+    pager.setCurrentItem(2, false);
+    assertEquals("品味2", title.getText().toString());
+    assertEquals("品味2的介绍", con.getText().toString());
+    int[] thumbs = {R.id.taste_iv0, R.id.taste_iv1, R.id.taste_iv2};
+    for (int t = 0; t < 3; t++) {
+      assertEquals(t == 2 ? R.drawable.thumb_focus : R.drawable.thumb_unfocus,
+          res(((ImageView) taste.findViewById(thumbs[t])).getDrawable()));
+    }
+
+    taste.findViewById(R.id.taste_layout_ly).performClick();
+    Intent intent = shadowOf(taste).getNextStartedActivity();
+    assertEquals(TasteContentActivity.class.getName(), intent.getComponent().getClassName());
+    TasteContentActivity item =
+        Robolectric.buildActivity(TasteContentActivity.class, intent).setup().get();
+    TextView itemTitle = item.findViewById(R.id.taste_content_tv);
+    ImageView picture = item.findViewById(R.id.taste_content_iv);
+    waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+    assertEquals(colour("pyp2.png"), pixel(picture));
+    assertEquals("品味2", itemTitle.getText().toString());
+    assertEquals("http://www.shop.example/pages/taste.aspx?id=p2&size=18",
+        shadowOf((WebView) item.findViewById(R.id.taste_content_layout_webView)).getLastLoadedUrl());
+    for (String table : new String[] {"jkj_laud", "Jkj"}) {
+      int area = table.equals("Jkj") ? R.id.ttabbtn2_linearlayout : R.id.ttabbtn1_linearlayout;
+      touch(item.findViewById(area));
+      assertEquals("品味2", GetDB.SeleteIdData(item, table, "p2").get(0).getTitle());
+      touch(item.findViewById(area));
+      assertTrue(GetDB.getData(item, table).isEmpty());
+    }
+    touch(item.findViewById(R.id.ttabbtn3_linearlayout));
+    assertEquals("品味2的介绍", PriroToApplication.contentStr);
+  }
+
+  @Test
+  public void withoutServerTheToastShowsAndTheScreenStays() {
+    TasteFragmentActivity taste = open();
+    waitFor(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("连网失败,请检查网络", ShadowToast.getTextOfLatestToast());
+    assertFalse(taste.isFinishing());
+    assertEquals("", ((TextView) taste.findViewById(R.id.taste_layout_title)).getText().toString());
+  }
+
+  private static int res(Drawable drawable) {
+    return shadowOf(drawable).getCreatedFromResId();
+  }
+
+  /** The stand-in draws each picture in one colour taken from its name's CRC-32. */
+  private static int colour(String name) {
+    CRC32 crc = new CRC32();
+    crc.update(name.getBytes());
+    return (int) (0xFF000000L | crc.getValue() >>> 8);
+  }
+
+  private static int pixel(ImageView view) {
+    return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+  }
+
+  private static ImageView pagePicture(ViewPager pager) {
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      View child = pager.getChildAt(i);
+      if (child.getLeft() == pager.getScrollX()) {
+        return (ImageView) child;
+      }
+    }
+    throw new AssertionError("no page");
+  }
+
+  private static void touch(View view) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+  }
+}
