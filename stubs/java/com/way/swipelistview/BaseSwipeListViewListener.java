@@ -1,5 +1,9 @@
 package com.way.swipelistview;
 
+/**
+ * Stand-in for com.way.swipelistview.BaseSwipeListViewListener (the swipe list library's listener):
+ * every callback that SwipeListView's users override, each doing nothing by default.
+ */
 public class BaseSwipeListViewListener {
 	public void onOpened(int position, boolean toRight) {}
 	public void onClosed(int position, boolean fromRight) {}

@@ -51,6 +51,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		intent = getIntent();
+		intent.putExtra("editer", intent.getStringExtra("editor")); // both lists put it as "editor"
 		v = getLayoutInflater().inflate(R.layout.collect_content_layout, null);
 
 		setContentView(v);
