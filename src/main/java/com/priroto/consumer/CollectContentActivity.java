@@ -51,7 +51,6 @@ public class CollectContentActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		intent = getIntent();
-		intent.putExtra("editer", intent.getStringExtra("editor")); // both lists put it as "editor"
 		v = getLayoutInflater().inflate(R.layout.collect_content_layout, null);
 
 		setContentView(v);
@@ -199,7 +198,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 						String str = formatter.format(curDate);
 						PutDB.putData(CollectContentActivity.this, "jkj_laud",
 								intent.getStringExtra("title"),
-								intent.getStringExtra("editer"),
+								intent.getStringExtra("editor"),
 								intent.getStringExtra("time"),
 								intent.getStringExtra("pic"),
 								intent.getStringExtra("cont"),
@@ -251,7 +250,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 						String str = formatter.format(curDate);
 						PutDB.putData(CollectContentActivity.this, "Jkj",
 								intent.getStringExtra("title"),
-								intent.getStringExtra("editer"),
+								intent.getStringExtra("editor"),
 								intent.getStringExtra("time"),
 								intent.getStringExtra("pic"),
 								intent.getStringExtra("cont"),
@@ -362,7 +361,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 
 					title.setText(intent.getStringExtra("title"));
 
-					editor.setText(intent.getStringExtra("editer"));
+					editor.setText(intent.getStringExtra("editor"));
 					SimpleDateFormat formatter = new SimpleDateFormat(
 							"yyyy/MM/dd kk:mm");
 					try {

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.priroto.consumer.db.GetDB;
 import com.priroto.consumer.db.PutDB;
@@ -38,9 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,20 +45,7 @@ import priroto.HtHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = CollectFragmentActivityTest.NullTextToast.class)
 public class CollectFragmentActivityTest {
-  /** DeviceToast, taking the null text that MyToast hands makeText, as a phone does. */
-  @Implements(Toast.class)
-  public static class NullTextToast extends DeviceToast {
-    @Implementation
-    @Override
-    protected void setText(CharSequence text) {
-      if (text != null) {
-        super.setText(text);
-      }
-    }
-  }
-
   private static final String PAGE = "http://www.shop.example/pages/news.aspx?id=k0";
   private static final String JOKE = "小明问爸爸：为什么月亮会跟着我走？";
 
