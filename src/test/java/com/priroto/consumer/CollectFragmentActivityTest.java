@@ -162,6 +162,8 @@ public class CollectFragmentActivityTest {
     assertEquals(1, rows.getChildCount());
     CollectContentActivity joke = open(CollectContentActivity.class, tapped(screen, 0));
     assertEquals(JOKE, text(joke, R.id.collect_content_funtv));
+    press(joke, R.id.collect_tabbtn3_linearlayout);
+    assertEquals(JOKE, Phone.sharedBySms(joke));
   }
 
   @Test

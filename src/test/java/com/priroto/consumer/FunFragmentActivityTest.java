@@ -102,7 +102,7 @@ public class FunFragmentActivityTest {
     animateOut();
     assertEquals(joke(1), joke.getText().toString());
     fun.findViewById(R.id.fun_sharelinear).performClick();
-    assertEquals(joke(1), PriroToApplication.contentStr);
+    assertEquals(joke(1), Phone.sharedBySms(fun));
   }
 
   @Test

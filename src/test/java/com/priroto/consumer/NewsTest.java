@@ -152,7 +152,7 @@ public class NewsTest {
     assertEquals("收藏成功", toast());
     assertEquals("资讯1-5", GetDB.SeleteIdData(article, "Jkj", "k5").get(0).getTitle());
     press(article.findViewById(R.id.btabbtn3_linearlayout));
-    assertEquals("资讯1-5", PriroToApplication.contentStr);
+    assertEquals("资讯1-5", Phone.sharedBySms(article));
   }
 
   @Test

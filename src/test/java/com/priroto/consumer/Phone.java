@@ -2,11 +2,13 @@ package com.priroto.consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.widget.PopupWindow;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,6 +74,18 @@ public final class Phone {
       }
       shop = null;
     }
+  }
+
+  /** Taps SMS on the share popup that the screen just opened; gives the text the SMS carries. */
+  public static String sharedBySms(Activity screen) {
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    if (!popup.isShowing()) {
+      throw new AssertionError("no share popup");
+    }
+    while (shadowOf(screen).getNextStartedActivity() != null) {}
+    popup.getContentView().findViewById(R.id.taste_share_sms).performClick();
+    Intent sms = shadowOf(screen).getNextStartedActivity();
+    return Intent.ACTION_SENDTO.equals(sms.getAction()) ? sms.getStringExtra("sms_body") : null;
   }
 
   /**

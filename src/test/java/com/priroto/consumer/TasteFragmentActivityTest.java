@@ -95,7 +95,7 @@ public class TasteFragmentActivityTest {
       assertTrue(GetDB.getData(item, table).isEmpty());
     }
     touch(item.findViewById(R.id.ttabbtn3_linearlayout));
-    assertEquals("品味2的介绍", PriroToApplication.contentStr);
+    assertEquals("品味2的介绍", Phone.sharedBySms(item));
   }
 
   @Test
