@@ -73,6 +73,7 @@ public class MainFragmentActivityTest {
       pager.setCurrentItem(k, false);
       final int page = k;
       waitFor(() -> page(pager, page).getDrawable() instanceof BitmapDrawable);
+      assertEquals(Phone.colour("ad" + (k + 1) + ".png"), Phone.pixel(page(pager, k)));
       for (int d = 0; d < 5; d++) {
         assertEquals("dot " + d + " on page " + k, d == k, lit(home, dots[d]));
       }

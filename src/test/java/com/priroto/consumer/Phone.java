@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import java.io.BufferedReader;
@@ -19,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +77,17 @@ public final class Phone {
       }
       shop = null;
     }
+  }
+
+  /** The stand-in draws each picture in one colour taken from its name's CRC-32. */
+  public static int colour(String name) {
+    CRC32 crc = new CRC32();
+    crc.update(name.getBytes());
+    return (int) (0xFF000000L | crc.getValue() >>> 8);
+  }
+
+  public static int pixel(ImageView view) {
+    return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
   }
 
   /** Taps SMS on the share popup that the screen just opened; gives the text the SMS carries. */

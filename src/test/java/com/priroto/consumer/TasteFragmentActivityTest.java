@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.priroto.consumer.db.GetDB;
 
-import java.util.zip.CRC32;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +62,7 @@ public class TasteFragmentActivityTest {
       pager.setCurrentItem(k, false);
       ImageView page = pagePicture(pager);
       waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
-      assertEquals(colour("pyp" + k + ".png"), pixel(page));
+      assertEquals(Phone.colour("pyp" + k + ".png"), Phone.pixel(page));
     }
     pager.setCurrentItem(2, false);
     assertEquals("品味2", title.getText().toString());
@@ -83,7 +81,7 @@ public class TasteFragmentActivityTest {
     TextView itemTitle = item.findViewById(R.id.taste_content_tv);
     ImageView picture = item.findViewById(R.id.taste_content_iv);
     waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
-    assertEquals(colour("pyp2.png"), pixel(picture));
+    assertEquals(Phone.colour("pyp2.png"), Phone.pixel(picture));
     assertEquals("品味2", itemTitle.getText().toString());
     assertEquals("http://www.shop.example/pages/taste.aspx?id=p2&size=18",
         shadowOf((WebView) item.findViewById(R.id.taste_content_layout_webView)).getLastLoadedUrl());
@@ -109,17 +107,6 @@ public class TasteFragmentActivityTest {
 
   private static int res(Drawable drawable) {
     return shadowOf(drawable).getCreatedFromResId();
-  }
-
-  /** The stand-in draws each picture in one colour taken from its name's CRC-32. */
-  private static int colour(String name) {
-    CRC32 crc = new CRC32();
-    crc.update(name.getBytes());
-    return (int) (0xFF000000L | crc.getValue() >>> 8);
-  }
-
-  private static int pixel(ImageView view) {
-    return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
   }
 
   private static ImageView pagePicture(ViewPager pager) {
