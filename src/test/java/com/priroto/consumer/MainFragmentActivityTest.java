@@ -117,15 +117,7 @@ public class MainFragmentActivityTest {
   }
 
   private static ImageView page(View pager, int k) {
-    MyViewPager viewPager = (MyViewPager) pager;
-    viewPager.setCurrentItem(k, false);
-    for (int i = 0; i < viewPager.getChildCount(); i++) {
-      View child = viewPager.getChildAt(i);
-      if (child.getLeft() == viewPager.getScrollX()) {
-        return (ImageView) child;
-      }
-    }
-    throw new AssertionError("no page " + k);
+    return (ImageView) Phone.shownPage((MyViewPager) pager, k);
   }
 
   private static void tap(View view) {

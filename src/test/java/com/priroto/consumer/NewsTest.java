@@ -84,14 +84,14 @@ public class NewsTest {
   private ViewPager news() {
     Phone.allowLocalActivities();
     ViewPager pager = open(News_viewpager.class, null).findViewById(R.id.viewPager);
-    waitFor(() -> text(shown(pager, 4), R.id.news_layout_context05).length() > 0);
+    waitFor(() -> text(Phone.shownPage(pager, 4), R.id.news_layout_context05).length() > 0);
     return pager;
   }
 
   @Test
   public void newsPage() {
     ViewPager pager = news();
-    View page = shown(pager, 4);
+    View page = Phone.shownPage(pager, 4);
     for (int r = 0; r < 5; r++) {
       assertEquals("资讯1-" + (5 + r), text(page, ROWS[2 * r]));
       assertEquals("编辑" + ((5 + r) % 3 + 1),
@@ -101,7 +101,7 @@ public class NewsTest {
     ViewPager ads = page.findViewById(R.id.news_layout_viewPager);
     for (int k = 0; k < 5; k++) {
       final int ad = k;
-      waitFor(() -> ((ImageView) shown(ads, ad)).getDrawable() instanceof BitmapDrawable);
+      waitFor(() -> ((ImageView) Phone.shownPage(ads, ad)).getDrawable() instanceof BitmapDrawable);
       assertEquals("资讯1-" + k, text(page, R.id.news_layout01_adstv));
       for (int d = 0; d < 5; d++) {
         assertEquals("dot " + d + " on ad " + k, d == k,
@@ -116,12 +116,12 @@ public class NewsTest {
     assertEquals(4, article.getIntExtra("biaoji", -1));
     assertEquals(1, article.getIntExtra("weizhi", -1));
 
-    waitFor(() -> text(shown(pager, 3), R.id.news_layout_context01).equals("资讯2-5"));
+    waitFor(() -> text(Phone.shownPage(pager, 3), R.id.news_layout_context01).equals("资讯2-5"));
   }
 
   @Test
   public void articlePath() {
-    shown(news(), 4).findViewById(R.id.news_layout_ly01).performClick();
+    Phone.shownPage(news(), 4).findViewById(R.id.news_layout_ly01).performClick();
     NewsContentActivity article = open(NewsContentActivity.class,
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     WebView web = article.findViewById(R.id.newscontent_layout_webView);
@@ -166,17 +166,6 @@ public class NewsTest {
       assertEquals(said, toast());
     }
     assertEquals(1, GetDB.getData(RuntimeEnvironment.getApplication(), "jkj_laud").size());
-  }
-
-  /** The page the pager shows once it is on position k. */
-  private static View shown(ViewPager pager, int k) {
-    pager.setCurrentItem(k, false);
-    for (int i = 0; i < pager.getChildCount(); i++) {
-      if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-        return pager.getChildAt(i);
-      }
-    }
-    throw new AssertionError("no page " + k);
   }
 
   private static String text(Object in, int id) {

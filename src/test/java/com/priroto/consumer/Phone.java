@@ -9,6 +9,8 @@ import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -88,6 +90,18 @@ public final class Phone {
 
   public static int pixel(ImageView view) {
     return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+  }
+
+  /** The page the pager shows once it is on position k. */
+  public static View shownPage(ViewPager pager, int k) {
+    pager.setCurrentItem(k, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+        return pager.getChildAt(i);
+      }
+    }
+    throw new AssertionError("no page " + k);
   }
 
   /** Taps SMS on the share popup that the screen just opened; gives the text the SMS carries. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -59,8 +58,7 @@ public class TasteFragmentActivityTest {
     assertEquals(R.drawable.bottom_mian_select, res(taste.findViewById(R.id.tabbtn1).getBackground()));
     ViewPager pager = taste.findViewById(R.id.taste_viewPager);
     for (int k = 2; k >= 0; k--) {
-      pager.setCurrentItem(k, false);
-      ImageView page = pagePicture(pager);
+      ImageView page = (ImageView) Phone.shownPage(pager, k);
       waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
       assertEquals(Phone.colour("pyp" + k + ".png"), Phone.pixel(page));
     }
@@ -107,17 +105,6 @@ public class TasteFragmentActivityTest {
 
   private static int res(Drawable drawable) {
     return shadowOf(drawable).getCreatedFromResId();
-  }
-
-  private static ImageView pagePicture(ViewPager pager) {
-    shadowOf(Looper.getMainLooper()).idle();
-    for (int i = 0; i < pager.getChildCount(); i++) {
-      View child = pager.getChildAt(i);
-      if (child.getLeft() == pager.getScrollX()) {
-        return (ImageView) child;
-      }
-    }
-    throw new AssertionError("no page");
   }
 
   private static void touch(View view) {
