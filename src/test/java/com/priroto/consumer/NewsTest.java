@@ -2,6 +2,7 @@ package com.priroto.consumer;
 
 import static com.priroto.consumer.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,16 @@ public class NewsTest {
     }
     assertEquals("编辑3   3小时前", text(page, R.id.news_layout_author01));
     ViewPager ads = page.findViewById(R.id.news_layout_viewPager);
+    // A finger drag across the banner shows the next ad, and the news page stays.
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i <= 5; i++) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN
+          : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 300 - 50 * i, 50, 0));
+    }
+    assertEquals(4, pager.getCurrentItem());
+    assertEquals("资讯1-1", text(page, R.id.news_layout01_adstv));
+    assertNotNull(((ImageView) page.findViewById(DOTS[1])).getDrawable());
     for (int k = 0; k < 5; k++) {
       final int ad = k;
       waitFor(() -> ((ImageView) Phone.shownPage(ads, ad)).getDrawable() instanceof BitmapDrawable);

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 
 /**
  * A ViewPager that tells its OnSingleTouchListener of a tap: a press and release without a drag.
- * Drags still page.
+ * Drags still page, and a drag that starts on it stays with it, not with a pager around it.
  */
 public class MyViewPager extends ViewPager {
 	private OnSingleTouchListener onSingleTouchListener;
@@ -30,6 +30,7 @@ public class MyViewPager extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			downX = ev.getX();
 			downY = ev.getY();
+			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop
