@@ -105,9 +105,6 @@ public class CollectFragmentActivity extends BaseFragmentActivity
 			@Override
 			public void onClick(View v)
 			{
-				// The field is cleared before it is read, so this query always runs with an empty
-				// keyword.
-				editText.setText("");
 				list = GetDB.SeleteData(CollectFragmentActivity.this, "Jkj", editText.getText()
 						.toString());
 				adapter.setList(list);

@@ -56,9 +56,6 @@ public class MyLaudActivity extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// The search box is cleared first, so the query below always runs with an empty
-				// keyword.
-				editText.setText("");
 				list = GetDB.SeleteData(MyLaudActivity.this,"jkj_laud",editText.getText().toString());
 				// The field is reassigned as well as the adapter, because onClickFrontView reads
 				// rows from this field by position.

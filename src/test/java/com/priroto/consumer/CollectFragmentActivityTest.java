@@ -179,6 +179,12 @@ public class CollectFragmentActivityTest {
     assertEquals("资讯1-0", text(rows.getChildAt(0), R.id.collect_item__title));
     assertEquals(PAGE, tapped(screen, 0).getStringExtra("cont"));
 
+    edit.setText("月亮");
+    screen.findViewById(R.id.collect_search_go).performClick();
+    idle();
+    assertEquals(1, rows.getChildCount());
+    assertEquals("     " + JOKE, text(rows.getChildAt(0), R.id.collect_item__title));
+
     edit.setText("");
     edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
@@ -189,6 +195,11 @@ public class CollectFragmentActivityTest {
     assertEquals(View.GONE, rows.getVisibility());
     assertEquals(View.VISIBLE, screen.findViewById(R.id.mmmm).getVisibility());
     assertEquals("相关内容不存在", text(screen, R.id.mmmm));
+
+    edit.setText("");
+    screen.findViewById(R.id.collect_search_go).performClick();
+    assertEquals(View.VISIBLE, rows.getVisibility());
+    assertEquals(2, rows.getAdapter().getCount());
   }
 
   @Test
