@@ -109,6 +109,10 @@ public class HtRequest implements Runnable
       ex.printStackTrace();
       setMsg(ex.getMessage());
       setCode("-10000");
+      // The caller still gets an answer: the empty result that it takes for a failure.
+      if (callbackHandler != null) {
+        callbackHandler.sendMessage(callbackHandler.obtainMessage(0, ""));
+      }
     }
 
   }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.sharesdk.demo.TestActivity;
 
 import com.priroto.consumer.adapter.CollectListViewAdapter;
+import com.priroto.consumer.db.GetDB;
 import com.priroto.consumer.db.PutDB;
 import com.priroto.consumer.lib.MyPopWindow;
 import com.priroto.consumer.utils.CommUtils;
@@ -83,6 +84,9 @@ public class CollectContentActivity extends BaseFragmentActivity {
 			titleBar.setText("分享");
 			
 		}
+		// An item also kept in the other table starts with that button selected too.
+		isB1 = isB1 || GetDB.SeleteIdData(this, "jkj_laud", intent.getStringExtra("content_id")).size() > 0;
+		isB2 = isB2 || GetDB.SeleteIdData(this, "Jkj", intent.getStringExtra("content_id")).size() > 0;
 		if (isB1) {
 			btn1.setBackgroundResource(R.drawable.taste_laud_select);
 		} else {
@@ -145,8 +149,8 @@ public class CollectContentActivity extends BaseFragmentActivity {
 			}
 		});
 
-		// Returning true consumes every event, so the WebView never gets touches of its own. Only
-		// ACTION_DOWN flips the bottom bar.
+		// Returning false passes every event on, so the WebView still scrolls and follows links.
+		// Only ACTION_DOWN flips the bottom bar.
 		webView.setOnTouchListener(new View.OnTouchListener()// 网页触摸监听
 		{
 			@Override
@@ -161,7 +165,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 						bottomBar.setVisibility(View.GONE);
 					}
 				}
-				return true;
+				return false;
 			}
 		});
 
@@ -193,7 +197,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 					if (isB1) {
 						btn1.setBackgroundResource(R.drawable.taste_laud_select);
 						SimpleDateFormat formatter = new SimpleDateFormat(
-								"yyyy/MM/dd kk:mm");
+								"yyyy/MM/dd HH:mm");
 						Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 						String str = formatter.format(curDate);
 						PutDB.putData(CollectContentActivity.this, "jkj_laud",
@@ -245,7 +249,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 					if (isB2) {
 						btn2.setBackgroundResource(R.drawable.taste_collect_select);
 						SimpleDateFormat formatter = new SimpleDateFormat(
-								"yyyy/MM/dd kk:mm");
+								"yyyy/MM/dd HH:mm");
 						Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 						String str = formatter.format(curDate);
 						PutDB.putData(CollectContentActivity.this, "Jkj",
@@ -389,5 +393,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		// The static handler no longer holds this screen.
+		htHandler = null;
 	}
 }

@@ -125,7 +125,7 @@ public class FunFragmentActivity extends BaseFragmentActivity implements SensorE
 					{
 						laud.setBackgroundResource(R.drawable.fun_laud_select);
 						//获取当前时间
-						SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd kk:mm");
+						SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd HH:mm");
 						Date curDate = new Date(System.currentTimeMillis());
 						String str = formatter.format(curDate); 
 						// Every list read here is guarded by list.size() > 0, because the modulo
@@ -166,7 +166,7 @@ public class FunFragmentActivity extends BaseFragmentActivity implements SensorE
 					{
 						collect.setBackgroundResource(R.drawable.fun_collect_select);
 						//获取当前时间
-						SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd kk:mm");
+						SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd HH:mm");
 						Date curDate = new Date(System.currentTimeMillis());
 						String str = formatter.format(curDate); 
 						PutDB.putData(FunFragmentActivity.this, "Jkj", list.get(position

@@ -44,7 +44,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
     private ImageView iv0, iv1, iv2, iv3, iv4;
     private int[] images;
     private int cur_index = 0;
-    private boolean isalive = true;
+    private volatile boolean isalive = true;
     private BottomFragment fragment;
     private ImageView iv_scan, iv_news, iv_personal, iv_taste, iv_fun;
     private HtRequest htRequest;
@@ -132,13 +132,13 @@ public class MainFragmentActivity extends BaseFragmentActivity {
                     dataPacket.Parser(msg);
 
                     list = dataPacket.rstList;
-                    // Expects at least five rows, each with a "pic" value; row order decides which
-                    // page shows which picture.
-                    pic[0] = list.get(0).get("pic").toString();
-                    pic[1] = list.get(1).get("pic").toString();
-                    pic[2] = list.get(2).get("pic").toString();
-                    pic[3] = list.get(3).get("pic").toString();
-                    pic[4] = list.get(4).get("pic").toString();
+                    // Up to five rows, each with a "pic" value; row order decides which page shows
+                    // which picture, and a page with no row keeps none.
+                    if (list.size() > 0) pic[0] = list.get(0).get("pic").toString();
+                    if (list.size() > 1) pic[1] = list.get(1).get("pic").toString();
+                    if (list.size() > 2) pic[2] = list.get(2).get("pic").toString();
+                    if (list.size() > 3) pic[3] = list.get(3).get("pic").toString();
+                    if (list.size() > 4) pic[4] = list.get(4).get("pic").toString();
                     // The adapter holds this same pic array, so it redraws with the filled
                     // entries.
                     pageradapter.notifyDataSetChanged();
@@ -161,6 +161,11 @@ public class MainFragmentActivity extends BaseFragmentActivity {
             @Override
             public void onSingleTouch() {
                 int ii = viewPager.getCurrentItem();
+                // No ad row for the page until the ad response brings one, so such a tap opens
+                // nothing.
+                if (list == null || list.size() <= ii % pic.length) {
+                    return;
+                }
                 Intent intent1 = new Intent(MainFragmentActivity.this, AdsActivity.class);
                 // Maps the page to an ad row by the same modulo as the dots, e.g. page 7 reads row
                 // 2.
@@ -173,7 +178,9 @@ public class MainFragmentActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int i) {
                 // Lets the auto-advance thread continue from the page the user picked.
-                cur_index = i;
+                synchronized (MainFragmentActivity.this) {
+                    cur_index = i;
+                }
                 // One dot per ad row; page i lights dot i % 5, e.g. page 6 lights iv1. Resource 0
                 // clears a dot.
                 switch (i % pic.length) {
@@ -264,9 +271,13 @@ public class MainFragmentActivity extends BaseFragmentActivity {
             public void run() {
                 while (isalive) {
                     // Wraps the index before posting, so with 5 pages it cycles 0,1,2,3,4,0; the
-                    // wrap divides by count_drawble, which therefore must be non-zero.
-                    cur_index = cur_index % count_drawble;
-                    Message msg = mhandler.obtainMessage(MSG_UPDATE, cur_index, 0);
+                    // wrap divides by count_drawble, which therefore must be non-zero. The UI
+                    // thread sets the index too, so each change holds the lock.
+                    Message msg;
+                    synchronized (MainFragmentActivity.this) {
+                        cur_index = cur_index % count_drawble;
+                        msg = mhandler.obtainMessage(MSG_UPDATE, cur_index, 0);
+                    }
                     mhandler.sendMessage(msg);
 
                     try {
@@ -274,7 +285,9 @@ public class MainFragmentActivity extends BaseFragmentActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    cur_index++;
+                    synchronized (MainFragmentActivity.this) {
+                        cur_index++;
+                    }
                 }
             }
         }).start();

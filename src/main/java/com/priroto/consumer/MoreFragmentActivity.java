@@ -36,7 +36,8 @@ public class MoreFragmentActivity extends BaseFragmentActivity{
     private LinearLayout softSetting,suggest,update,about;
     private BottomFragment fragment;
     private ListView listView;
-    public static List<Map<String,Object>> list_app = new ArrayList<Map<String,Object>>();
+    // Each screen keeps its own rows, so a second More screen leaves the first one's list alone.
+    public List<Map<String,Object>> list_app = new ArrayList<Map<String,Object>>();
     private SuggestAppAdapter adapter;
     private HtRequest htRequest;
     private DataPacket dataPacket=new DataPacket();
@@ -53,7 +54,7 @@ public class MoreFragmentActivity extends BaseFragmentActivity{
             }else {
                 dataPacket.Parser(msg);
 
-                // The field is static and is swapped for the parser's list by reference.
+                // The field is swapped for the parser's list by reference.
                 list_app = dataPacket.rstList;
 
                 adapter = new SuggestAppAdapter(MoreFragmentActivity.this, list_app);
@@ -181,7 +182,7 @@ public class MoreFragmentActivity extends BaseFragmentActivity{
         return flag;
     }
     /**
-     * Clears the shared static list and posts tui.aspx; the response handler fills and rebinds it.
+     * Clears this screen's list and posts tui.aspx; the response handler fills and rebinds it.
      */
     public void getAppData(){
         list_app.clear();

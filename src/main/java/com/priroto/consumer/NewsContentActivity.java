@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.demo.TestActivity;
 
+import com.priroto.consumer.db.GetDB;
 import com.priroto.consumer.db.PutDB;
 import com.priroto.consumer.lib.MyPopWindow;
 import com.priroto.consumer.utils.CommUtils;
@@ -67,8 +68,8 @@ public class NewsContentActivity extends BaseFragmentActivity{
 		v = getLayoutInflater().inflate(R.layout.newscontent_layout, null);
 		setContentView(v);
 		findId();
-		// Returning true consumes the touch, so the WebView itself never receives it. Each press
-		// toggles the bottom bar, which is shown only once the list is loaded.
+		// Returning false passes the touch on, so the WebView still scrolls and follows links. Each
+		// press toggles the bottom bar, which is shown only once the list holds the article.
 		webView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -76,19 +77,18 @@ public class NewsContentActivity extends BaseFragmentActivity{
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					isHas = !isHas;
 					if(isHas){
-						if(list.size()>0){
+						if(list.size()>intent.getIntExtra("biaoji", 0)){
 							bottomBar.setVisibility(View.VISIBLE);	
 						}
 					}else{
 						bottomBar.setVisibility(View.GONE);
 					}		
 				}
-				return true;
+				return false;
 			}
 		});
 		// Like toggle: the first press stores the row in "jkj_laud" with the current time, and the
-		// next press deletes it by title. isB1 starts false on every creation, whatever is already
-		// stored.
+		// next press deletes it by title. isB1 starts as stored once the article has loaded.
 		l1.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -97,13 +97,12 @@ public class NewsContentActivity extends BaseFragmentActivity{
 					isB1 = !isB1;
 					if(isB1){
 						btn1.setBackgroundResource(R.drawable.taste_laud_select);	
-						// kk gives hours 1–24, so times in the midnight hour show 24 rather than
-						// 00.
-						SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd kk:mm");
+						// HH gives hours 00–23, so times in the midnight hour show 00.
+						SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 						Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 						String	str = formatter.format(curDate);
-						// The row is picked by the "biaoji" extra (default 0). Until the server
-						// reply is parsed the list is empty, so list.get throws.
+						// The row is picked by the "biaoji" extra (default 0). The bar with this
+						// button shows only once the reply holds that row.
 						PutDB.putData(NewsContentActivity.this,"jkj_laud", list.get(intent.getIntExtra("biaoji", 0)).get("title").toString(), list.get(intent.getIntExtra("biaoji", 0)).get("editer").toString(), list.get(intent.getIntExtra("biaoji", 0)).get("adate").toString(), 
 		        				list.get(intent.getIntExtra("biaoji", 0)).get("pic").toString(), list.get(intent.getIntExtra("biaoji", 0)).get("cont").toString(), "0",str,
 		        				list.get(intent.getIntExtra("biaoji", 0)).get("id").toString(),list.get(intent.getIntExtra("biaoji", 0)).get("info").toString(), htHandler);
@@ -126,7 +125,7 @@ public class NewsContentActivity extends BaseFragmentActivity{
 					isB2 = !isB2;
 					if(isB2){
 						btn2.setBackgroundResource(R.drawable.taste_collect_select);
-						SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd kk:mm");
+						SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 						Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 						String	str = formatter.format(curDate);
 						PutDB.putData(NewsContentActivity.this,"Jkj", list.get(intent.getIntExtra("biaoji", 0)).get("title").toString(), list.get(intent.getIntExtra("biaoji", 0)).get("editer").toString(), list.get(intent.getIntExtra("biaoji", 0)).get("adate").toString(), 
@@ -177,6 +176,10 @@ public class NewsContentActivity extends BaseFragmentActivity{
 					// The list is replaced by the parsed rows of the page, and "biaoji" selects
 					// one row from them.
 					list = dataPacket.rstList;
+					// A page without that row, such as a short last page, shows nothing.
+					if(list.size()<=intent.getIntExtra("biaoji", 0)){
+						return;
+					}
 					CommUtils.setViewImageResource(iv, list.get(intent.getIntExtra("biaoji", 0)).get("pic").toString());
 					//========字体调节========
 					if(PrefUtils.getPrefString(NewsContentActivity.this,"ziti","nor").equals("sm")){
@@ -189,6 +192,12 @@ public class NewsContentActivity extends BaseFragmentActivity{
 					
 					title.setText(list.get(intent.getIntExtra("biaoji", 0)).get("title").toString());//设置标题
 					editor.setText(list.get(intent.getIntExtra("biaoji", 0)).get("editer").toString());
+					// An article liked or collected before starts with that button selected.
+					String id=list.get(intent.getIntExtra("biaoji", 0)).get("id").toString();
+					isB1=GetDB.SeleteIdData(NewsContentActivity.this, "jkj_laud", id).size()>0;
+					isB2=GetDB.SeleteIdData(NewsContentActivity.this, "Jkj", id).size()>0;
+					btn1.setBackgroundResource(isB1?R.drawable.taste_laud_select:R.drawable.taste_laud_unselect);
+					btn2.setBackgroundResource(isB2?R.drawable.taste_collect_select:R.drawable.taste_collect_unselect);
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd kk:mm");
 					
 					try {

@@ -44,7 +44,7 @@ public class NewsFragmentActivity extends BaseFragmentActivity {
     private ImageView iv4;
     private int count_drawble = 0;
     private int cur_index = 0;
-    private boolean isalive = true;
+    private volatile boolean isalive = true;
     private int[] images;
     private boolean isScrolling = false;
     private int lastValue = -1;
@@ -175,8 +175,10 @@ public class NewsFragmentActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int arg0) {
                 // The timer thread reads and advances this same field, so after a manual swipe the
-                // next automatic step continues from the swiped page.
-                cur_index = arg0;
+                // next automatic step continues from the swiped page. Each change holds the lock.
+                synchronized (NewsFragmentActivity.this) {
+                    cur_index = arg0;
+                }
                 // Highlight the indicator dot of the selected page
                 switch (arg0 % images.length) {
                     case 0:
@@ -268,17 +270,22 @@ public class NewsFragmentActivity extends BaseFragmentActivity {
                 while (isalive) {
                     // count_drawble must be above zero here, or the modulo throws. With five
                     // pages, an index of 5 wraps back to 0.
-                    cur_index = cur_index % count_drawble;
-                    // The first message goes out before any sleep, so the pager is set to the
-                    // current index right away.
-                    Message msg = mhandler.obtainMessage(MSG_UPDATE, cur_index, 0);
+                    Message msg;
+                    synchronized (NewsFragmentActivity.this) {
+                        cur_index = cur_index % count_drawble;
+                        // The first message goes out before any sleep, so the pager is set to the
+                        // current index right away.
+                        msg = mhandler.obtainMessage(MSG_UPDATE, cur_index, 0);
+                    }
                     mhandler.sendMessage(msg);
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    cur_index++;
+                    synchronized (NewsFragmentActivity.this) {
+                        cur_index++;
+                    }
                 }
 
             }

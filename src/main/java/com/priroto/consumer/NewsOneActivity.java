@@ -107,80 +107,91 @@ public class NewsOneActivity extends BaseFragmentActivity {
 				} else {
 					DataPacket packet = new DataPacket();
 					packet.Parser(result);
-					// The response must hold at least 10 rows: rows 0 to 4 feed the ad pager
-					// (title and pic), and rows 5 to 9 feed the five list entries ly01 to ly05.
+					// Rows 0 to 4 feed the ad pager (title and pic), and rows 5 to 9 feed the five
+					// list entries ly01 to ly05. A short page, such as the last, fills what it has.
 					list = packet.rstList;
 					Date d;
 					// kk is the 1 to 24 hour field, so midnight arrives as hour 24, not 00.
 					SimpleDateFormat formatter = new SimpleDateFormat(
 							"yyyy/MM/dd kk:mm");
-					try {
-						d = formatter.parse(list.get(5).get("adate").toString());
-						// The author line below reads CommUtils.time right after this call. If
-						// parsing throws, the call is skipped and the line shows whatever
-						// CommUtils.time held before.
-						CommUtils.getWeiboTimeStr(d);//将显示的时间进行处理
+					if (list.size() > 5) {
+						try {
+							d = formatter.parse(list.get(5).get("adate").toString());
+							// The author line below reads CommUtils.time right after this call. If
+							// parsing throws, the call is skipped and the line shows whatever
+							// CommUtils.time held before.
+							CommUtils.getWeiboTimeStr(d);//将显示的时间进行处理
 
-					} catch (ParseException e) {
-						e.printStackTrace();
-					}  
-					con01.setText(list.get(5).get("title").toString());
-					author01
-							.setText(list.get(5).get("editer").toString()
-									+ "   " + CommUtils.time);
-					try {
-						d = formatter.parse(list.get(6).get("adate").toString());
-						CommUtils.getWeiboTimeStr(d);
-
-					} catch (ParseException e) {
-						e.printStackTrace();
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}  
+						con01.setText(list.get(5).get("title").toString());
+						author01
+								.setText(list.get(5).get("editer").toString()
+										+ "   " + CommUtils.time);
 					}
-					con02.setText(list.get(6).get("title").toString());
-					author02
-							.setText(list.get(6).get("editer").toString()
-									+ "   " + CommUtils.time);
-					try {
-						d = formatter.parse(list.get(7).get("adate").toString());
-						CommUtils.getWeiboTimeStr(d);
+					if (list.size() > 6) {
+						try {
+							d = formatter.parse(list.get(6).get("adate").toString());
+							CommUtils.getWeiboTimeStr(d);
 
-					} catch (ParseException e) {
-						e.printStackTrace();
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
+						con02.setText(list.get(6).get("title").toString());
+						author02
+								.setText(list.get(6).get("editer").toString()
+										+ "   " + CommUtils.time);
 					}
-					con03.setText(list.get(7).get("title").toString()); 
-					author03
-							.setText(list.get(7).get("editer").toString()
-									+ "   " + CommUtils.time);
-					try {
-						d = formatter.parse(list.get(8).get("adate").toString());
-						CommUtils.getWeiboTimeStr(d);
+					if (list.size() > 7) {
+						try {
+							d = formatter.parse(list.get(7).get("adate").toString());
+							CommUtils.getWeiboTimeStr(d);
 
-					} catch (ParseException e) {
-						e.printStackTrace();
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
+						con03.setText(list.get(7).get("title").toString()); 
+						author03
+								.setText(list.get(7).get("editer").toString()
+										+ "   " + CommUtils.time);
 					}
-					con04.setText(list.get(8).get("title").toString());
-					author04
-							.setText(list.get(8).get("editer").toString()
-									+ "   " + CommUtils.time);
-					try {
-						d = formatter.parse(list.get(9).get("adate").toString());
-						CommUtils.getWeiboTimeStr(d);
+					if (list.size() > 8) {
+						try {
+							d = formatter.parse(list.get(8).get("adate").toString());
+							CommUtils.getWeiboTimeStr(d);
 
-					} catch (ParseException e) {
-						e.printStackTrace();
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
+						con04.setText(list.get(8).get("title").toString());
+						author04
+								.setText(list.get(8).get("editer").toString()
+										+ "   " + CommUtils.time);
 					}
-					con05.setText(list.get(9).get("title").toString());
-					author05
-							.setText(list.get(9).get("editer").toString()
-									+ "   " + CommUtils.time);
-					adstv.setText(list.get(0).get("title").toString());
-					pic[0]=list.get(0).get("pic").toString();
-					pic[1]=list.get(1).get("pic").toString();
-					pic[2]=list.get(2).get("pic").toString();
-					pic[3]=list.get(3).get("pic").toString();
-					pic[4]=list.get(4).get("pic").toString();
+					if (list.size() > 9) {
+						try {
+							d = formatter.parse(list.get(9).get("adate").toString());
+							CommUtils.getWeiboTimeStr(d);
+
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
+						con05.setText(list.get(9).get("title").toString());
+						author05
+								.setText(list.get(9).get("editer").toString()
+										+ "   " + CommUtils.time);
+					}
+					if (list.size() > 0) {
+						adstv.setText(list.get(0).get("title").toString());
+						pic[0]=list.get(0).get("pic").toString();
+					}
+					if (list.size() > 1) pic[1]=list.get(1).get("pic").toString();
+					if (list.size() > 2) pic[2]=list.get(2).get("pic").toString();
+					if (list.size() > 3) pic[3]=list.get(3).get("pic").toString();
+					if (list.size() > 4) pic[4]=list.get(4).get("pic").toString();
 					
-					// Runs only after all five pic slots are set, so the adapter sees the full
-					// set.
+					// Runs only after the pic slots are set, so the adapter sees the full set.
 					pageradapter.notifyDataSetChanged();
 				}
 			}

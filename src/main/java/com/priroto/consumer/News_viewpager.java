@@ -24,6 +24,7 @@ public class News_viewpager extends BaseFragmentActivity {
 	private MyAdapter adapter;
 	private int count;
 	private BottomFragment fragment;
+	private LocalActivityManager manager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class News_viewpager extends BaseFragmentActivity {
 		});
 
 		// Single mode is on; dispatchCreate must run before any startActivity below.
-		LocalActivityManager manager=new LocalActivityManager(this, true);
+		manager=new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
 		
 		viewPager=(ViewPager) findViewById(R.id.viewPager);
@@ -119,6 +120,16 @@ public class News_viewpager extends BaseFragmentActivity {
 				
 			}
 		});
+	}
+
+	/**
+	 * The five pages are only created, never resumed, so there is nothing to pause; they are
+	 * destroyed with this screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 	// 自定义适配器
 		class MyAdapter extends PagerAdapter

@@ -28,7 +28,7 @@ public class SoftSettingActivity extends BaseFragmentActivity {
 	private Button back;
 	private RelativeLayout clearCache,closePush;
 	private HtHandler htHandler=new HtHandler(null);
-	private File file,file2,file3;
+	private File file2;
 	private ImageView push;
 	private boolean isClose;
 	/**
@@ -44,12 +44,9 @@ public class SoftSettingActivity extends BaseFragmentActivity {
 		// views it looks up.
 		findId();
 		onClick();
-		file=SoftSettingActivity.this.getDatabasePath("Jkj.db");
 		file2=getCacheDir();
-		file3=new File("/data/data/com.priroto.consumer/shared_prefs");
-		// The label shows the sum of File.length() for the four locations, formatted and wrapped
-		// as " (…)".
-		cache.setText(" (" +CommUtils.formatFileSize(PriroToApplication.cachePath.length()+file.length()+file2.length()+file3.length())+ ")");
+		// The label shows the bytes of the cached files, formatted and wrapped as " (…)".
+		cache.setText(" (" +CommUtils.formatFileSize(cacheSize())+ ")");
 		// With no stored value this falls back to "nor", so "normal" is highlighted on first run.
 		// Any other stored value leaves all three in their layout colours.
 		if(PrefUtils.getPrefString(SoftSettingActivity.this, "ziti", nor).equals(nor)){
@@ -65,6 +62,11 @@ public class SoftSettingActivity extends BaseFragmentActivity {
 			big.setTextColor(Color.rgb(0, 245, 245));
 			normal.setTextColor(Color.rgb(0, 0, 0));
 		}
+	}
+	// The bytes of the files below the image cache and the cache directory.
+	private long cacheSize() {
+		return FileUtils.getFileOrPathSize(new File(PriroToApplication.cachePath))
+				+ FileUtils.getFileOrPathSize(file2);
 	}
 	// 初始化组件
 	public void findId() {
@@ -121,17 +123,15 @@ public class SoftSettingActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// Only the caches go: the saved collections and likes and the settings stay.
 				FileUtils.deleteFileOrPath(PriroToApplication.cachePath);
-				FileUtils.deleteFileOrPath(file);
 				FileUtils.deleteFileOrPath(file2);
-				FileUtils.deleteFileOrPath(file3);
-				// This check leaves out the database file. If the other three total under
-				// 50*1024*1024 = 52,428,800 bytes, the label reads " (0)". Otherwise it is
-				// recomputed with the database file included.
-				if((PriroToApplication.cachePath.length()+file2.length()+file3.length())<50*1024*1024){
+				// If what is left totals under 50*1024*1024 = 52,428,800 bytes, the label reads
+				// " (0)". Otherwise it shows what is left.
+				if(cacheSize()<50*1024*1024){
 					cache.setText(" (0)");
 				}else{
-					cache.setText(" (" +CommUtils.formatFileSize(PriroToApplication.cachePath.length()+file.length()+file2.length()+file3.length())+ ")");
+					cache.setText(" (" +CommUtils.formatFileSize(cacheSize())+ ")");
 				}
 				showToast();
 			}

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.demo.TestActivity;
 
+import com.priroto.consumer.db.GetDB;
 import com.priroto.consumer.db.PutDB;
 import com.priroto.consumer.lib.MyPopWindow;
 import com.priroto.consumer.utils.CommUtils;
@@ -42,13 +43,13 @@ public class TasteContentActivity extends BaseFragmentActivity {
 	private LinearLayout l1,l2,l3,l4;
 	/**
 	 * isHas toggles the bottom bar, and isB1/isB2 track the like and collect state. All three
-	 * start false on every creation and are not read back from the database.
+	 * start false; isB1/isB2 are read back from the database once the item has loaded.
 	 */
 	private boolean isHas,isB1,isB2;
 	private View v;
 	/**
 	 * The list starts empty and is replaced when the server replies. The l1–l3 handlers read index
-	 * "biaoji", so they need a reply holding at least biaoji+1 entries.
+	 * "biaoji", so the bar that holds them shows only once the reply holds that row.
 	 */
 	private List<Map<String,Object>> list=new ArrayList<Map<String,Object>>();
 	private HtHandler handler=new HtHandler(null);
@@ -69,22 +70,22 @@ public class TasteContentActivity extends BaseFragmentActivity {
 		l2=(LinearLayout)findViewById(R.id.ttabbtn2_linearlayout);
 		l3=(LinearLayout)findViewById(R.id.ttabbtn3_linearlayout);
 		l4=(LinearLayout)findViewById(R.id.ttabbtn4_linearlayout);
-		// Each ACTION_DOWN flips the bar. It is only shown once the list has entries. Returning
-		// true consumes every touch, so the WebView's own touch handling never runs.
+		// Each ACTION_DOWN flips the bar. It is only shown once the list holds the item. Returning
+		// false passes every touch on, so the WebView still scrolls and follows links.
 		webView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					isHas=!isHas;
 					if(isHas){
-						if(list.size()>0){
+						if(list.size()>intent.getIntExtra("biaoji", 0)){
 							bottomBar.setVisibility(View.VISIBLE);
 						}
 					}else{
 						bottomBar.setVisibility(View.GONE);
 					}
 				}
-				return true;
+				return false;
 			}
 		});
 		l1.setOnTouchListener(new View.OnTouchListener() {
@@ -94,8 +95,8 @@ public class TasteContentActivity extends BaseFragmentActivity {
 					isB1=!isB1;
 					if(isB1){
 						btn1.setBackgroundResource(R.drawable.taste_laud_select);
-						// "kk" formats hours as 1–24, so half past midnight is written 24:30.
-						SimpleDateFormat formatter   =   new  SimpleDateFormat("yyyy/MM/dd kk:mm" );     
+						// "HH" formats hours as 00–23, so half past midnight is written 00:30.
+						SimpleDateFormat formatter   =   new  SimpleDateFormat("yyyy/MM/dd HH:mm" );     
 						Date curDate   =   new  Date(System.currentTimeMillis()); 
 						String adate= formatter.format(curDate);
 						// This stores the current item in table "jkj_laud" with "0" and the
@@ -120,7 +121,7 @@ public class TasteContentActivity extends BaseFragmentActivity {
 					isB2=!isB2;
 					if(isB2){
 						btn2.setBackgroundResource(R.drawable.taste_collect_select);
-						SimpleDateFormat formatter   =   new  SimpleDateFormat("yyyy/MM/dd kk:mm" );     
+						SimpleDateFormat formatter   =   new  SimpleDateFormat("yyyy/MM/dd HH:mm" );     
 						Date curDate   =   new  Date(System.currentTimeMillis()); 
 						String adate= formatter.format(curDate);
 						// Same as the like button, but into table "Jkj". Removal passes "取消收藏".
@@ -174,8 +175,18 @@ public class TasteContentActivity extends BaseFragmentActivity {
 					// The whole list is replaced by the parsed rows. The item shown is the one at
 					// index "biaoji", defaulting to 0.
 					list=dataPacket.rstList;
+					// A reply without that row shows nothing.
+					if(list.size()<=intent.getIntExtra("biaoji", 0)){
+						return;
+					}
 					CommUtils.setViewImageResource(iv, list.get(intent.getIntExtra("biaoji", 0)).get("pic").toString());
 					tv.setText(list.get(intent.getIntExtra("biaoji", 0)).get("title").toString());
+					// An item liked or collected before starts with that button selected.
+					String id=list.get(intent.getIntExtra("biaoji", 0)).get("id").toString();
+					isB1=GetDB.SeleteIdData(TasteContentActivity.this, "jkj_laud", id).size()>0;
+					isB2=GetDB.SeleteIdData(TasteContentActivity.this, "Jkj", id).size()>0;
+					btn1.setBackgroundResource(isB1?R.drawable.taste_laud_select:R.drawable.taste_laud_unselect);
+					btn2.setBackgroundResource(isB2?R.drawable.taste_collect_select:R.drawable.taste_collect_unselect);
 					// The font preference becomes a "&size=" suffix: "sm" gives 14, "nor" 18, "bi"
 					// 22. The suffix assumes "cont" already has a query string. Any other stored
 					// value loads no page.

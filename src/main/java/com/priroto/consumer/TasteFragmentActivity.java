@@ -107,13 +107,19 @@ public class TasteFragmentActivity extends BaseFragmentActivity {
 					DataPacket dataPacket = new DataPacket();
 					dataPacket.Parser(str);
 					list = dataPacket.rstList;
-					// Reads the first three rows, so the parsed list needs at least three entries.
-					// The first row fills the text and one picture fills each page.
-					title_tv.setText(list.get(0).get("title").toString());
-					con_tv.setText(list.get(0).get("info").toString());
-					pic[0] = list.get(0).get("pic").toString();
-					pic[1] = list.get(1).get("pic").toString();
-					pic[2] = list.get(2).get("pic").toString();
+					// Reads up to the first three rows; a page with no row keeps no picture. The
+					// first row fills the text and one picture fills each page.
+					if (list.size() > 0) {
+						title_tv.setText(list.get(0).get("title").toString());
+						con_tv.setText(list.get(0).get("info").toString());
+						pic[0] = list.get(0).get("pic").toString();
+					}
+					if (list.size() > 1) {
+						pic[1] = list.get(1).get("pic").toString();
+					}
+					if (list.size() > 2) {
+						pic[2] = list.get(2).get("pic").toString();
+					}
 					// Refreshes the pager so the three new picture entries are shown.
 					pagerAdapter.notifyDataSetChanged();
 				}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroto.consumer.db.GetDB;
+import com.priroto.consumer.db.MyDBHelper;
 import com.priroto.consumer.db.PutDB;
+import com.priroto.consumer.globle.Globle;
 import com.priroto.consumer.model.JkjModel;
 
 import java.text.SimpleDateFormat;
@@ -232,12 +236,27 @@ public class CollectFragmentActivityTest {
     assertEquals("您还没有分享的内容", text(open(MyShareActivity.class, null), R.id.nnnn));
 
     store("jkj_laud");
+    store("Jkj");
     MyLaudActivity screen = open(MyLaudActivity.class, null);
     assertEquals(View.GONE, screen.findViewById(R.id.bottom_bar_relative).getVisibility());
     assertEquals(2, ((ListView) screen.findViewById(R.id.collect_listview)).getChildCount());
     Intent intent = tapped(screen, 0);
     assertEquals("1", intent.getStringExtra("flag"));
     assertEquals(JOKE, intent.getStringExtra("cont"));
+    // The joke is collected too, so both of its buttons show selected.
+    CollectContentActivity joke = open(CollectContentActivity.class, intent);
+    assertEquals(R.drawable.taste_collect_select,
+        shadowOf(joke.findViewById(R.id.collect_content_btn2).getBackground()).getCreatedFromResId());
+  }
+
+  @Test
+  public void anUpgradeOfTheDatabaseLeavesBothTablesEmpty() {
+    Activity activity = store("Jkj");
+    SQLiteDatabase db = new MyDBHelper(activity, Globle.DB_NAME, null, Globle.DB_VERSION + 1)
+        .getWritableDatabase();
+    assertEquals(0, DatabaseUtils.queryNumEntries(db, "Jkj"));
+    assertEquals(0, DatabaseUtils.queryNumEntries(db, "jkj_laud"));
+    db.close();
   }
 
   private static List<String> ids(List<JkjModel> rows) {

@@ -114,6 +114,9 @@ public class MainFragmentActivityTest {
     assertEquals("连网失败,请检查网络", ShadowToast.getTextOfLatestToast());
     assertTrue(!home.isFinishing());
     assertNull(((ImageView) page(home.findViewById(R.id.main_layout_viewPager), 0)).getDrawable());
+    // With no ads a tap on the carousel opens nothing.
+    tap(home.findViewById(R.id.main_layout_viewPager));
+    assertNull(opened(home));
   }
 
   private static ImageView page(View pager, int k) {

@@ -52,6 +52,13 @@ public class MoreFragmentActivityTest {
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("http://www.shop.example/apk/app2.apk", view.getDataString());
 
+    // A second More screen leaves this one's list as it is.
+    Robolectric.buildActivity(MoreFragmentActivity.class).setup();
+    assertEquals(3, list.getAdapter().getCount());
+    list.performItemClick(row, 2, 2);
+    assertEquals("您确定要下载应用3吗",
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
     int[] rows = {R.id.more_softsetting, R.id.more_suggest, R.id.more_aboutOUr};
     Class<?>[] screens = {SoftSettingActivity.class, SuggestActivity.class, AboutOurActivity.class};
     Intent next = null;

@@ -2,10 +2,13 @@ package com.priroto.consumer;
 
 import static com.priroto.consumer.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -29,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -128,6 +134,12 @@ public class NewsTest {
     assertEquals(1, article.getIntExtra("weizhi", -1));
 
     waitFor(() -> text(Phone.shownPage(pager, 3), R.id.news_layout_context01).equals("资讯2-5"));
+
+    // The pages end with the screen.
+    LocalActivityManager pages = ReflectionHelpers.getField(controllers.get(0).get(), "manager");
+    Activity one = pages.getActivity("one");
+    controllers.remove(0).pause().stop().destroy();
+    assertTrue(one.isDestroyed());
   }
 
   @Test
@@ -151,7 +163,8 @@ public class NewsTest {
 
     View bar = article.findViewById(R.id.newscontent_bottombar);
     assertEquals(View.GONE, bar.getVisibility());
-    press(web);
+    // The touch goes on to the page, which scrolls and follows links.
+    assertFalse(press(web));
     assertEquals(View.VISIBLE, bar.getVisibility());
     press(web);
     assertEquals(View.GONE, bar.getVisibility());
@@ -167,16 +180,45 @@ public class NewsTest {
   }
 
   @Test
-  public void aSecondLikeOfTheSameArticleStoresNothing() {
+  public void aLikedArticleOpensLikedAndATapTakesTheLikeBack() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
         .putExtra("biaoji", 6).putExtra("weizhi", 1);
-    for (String said : new String[] {"+1", "赞过了"}) {
+    for (String said : new String[] {"+1", "-1"}) {
       NewsContentActivity article = open(NewsContentActivity.class, intent);
       waitFor(() -> text(article, R.id.newcontent_layout_title).length() > 0);
+      assertEquals(said.equals("+1") ? R.drawable.taste_laud_unselect : R.drawable.taste_laud_select,
+          shadowOf(article.findViewById(R.id.newscontent_btn1).getBackground()).getCreatedFromResId());
       press(article.findViewById(R.id.btabbtn1_linearlayout));
       assertEquals(said, toast());
     }
-    assertEquals(1, GetDB.getData(RuntimeEnvironment.getApplication(), "jkj_laud").size());
+    assertEquals(0, GetDB.getData(RuntimeEnvironment.getApplication(), "jkj_laud").size());
+  }
+
+  @Test
+  public void aShortLastPageFillsTheRowsItHas() throws Exception {
+    JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop/data.json")),
+        StandardCharsets.UTF_8));
+    JSONArray news = data.getJSONObject("news").getJSONArray("kyk");
+    while (news.length() > 7) {
+      news.remove(7);
+    }
+    Path file = Files.createTempFile("data", ".json");
+    file.toFile().deleteOnExit();
+    Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+    Phone.startShop(file);
+    NewsOneActivity page = open(NewsOneActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), NewsOneActivity.class).putExtra("count", 1));
+    waitFor(() -> text(page, R.id.news_layout_context02).equals("资讯1-6"));
+    assertEquals("资讯1-0", text(page, R.id.news_layout01_adstv));
+    assertEquals("", text(page, R.id.news_layout_context03));
+
+    page.findViewById(R.id.news_layout_ly05).performClick();
+    NewsContentActivity article = open(NewsContentActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    waitFor(() -> ReflectionHelpers.<List<?>>getField(article, "list").size() == 7);
+    assertEquals("", text(article, R.id.newcontent_layout_title));
+    press(article.findViewById(R.id.newscontent_layout_webView));
+    assertEquals(View.GONE, article.findViewById(R.id.newscontent_bottombar).getVisibility());
   }
 
   private static String text(Object in, int id) {
@@ -185,8 +227,8 @@ public class NewsTest {
     return ((TextView) view).getText().toString();
   }
 
-  private static void press(View view) {
-    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+  private static boolean press(View view) {
+    return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
   }
 
   /** MyToast's text: the last view it adds to the toast. */

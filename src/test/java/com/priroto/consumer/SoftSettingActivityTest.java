@@ -51,7 +51,7 @@ public class SoftSettingActivityTest {
   }
 
   @Test
-  public void clearCacheDeletesTheFilesAndSaysSo() throws Exception {
+  public void clearCacheDeletesTheCachedFilesKeepsTheSavedOnesAndSaysSo() throws Exception {
     ShadowEnvironment.setExternalStorageState("mounted");
     RuntimeEnvironment.getApplication();
     File image = new File(PriroToApplication.cachePath, "image/a.png");
@@ -64,12 +64,12 @@ public class SoftSettingActivityTest {
     db.getParentFile().mkdirs();
     Files.write(db.toPath(), new byte[10]);
     TextView label = settings.findViewById(R.id.clear_cache);
-    assertTrue(label.getText().toString(), label.getText().toString().matches(" \\(.+B\\)"));
+    assertEquals(" (2.00KB)", label.getText().toString());
 
     settings.findViewById(R.id.clear_cache_relative).performClick();
     assertFalse(image.exists());
     assertFalse(cached.exists());
-    assertFalse(db.exists());
+    assertTrue(db.exists());
     assertEquals(" (0)", label.getText().toString());
     ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
     assertEquals("缓存已清除",

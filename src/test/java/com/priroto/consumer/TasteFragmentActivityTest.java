@@ -19,6 +19,12 @@ import android.widget.TextView;
 
 import com.priroto.consumer.db.GetDB;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -83,15 +90,56 @@ public class TasteFragmentActivityTest {
     assertEquals("品味2", itemTitle.getText().toString());
     assertEquals("http://www.shop.example/pages/taste.aspx?id=p2&size=18",
         shadowOf((WebView) item.findViewById(R.id.taste_content_layout_webView)).getLastLoadedUrl());
+    WebView web = item.findViewById(R.id.taste_content_layout_webView);
+    assertFalse(web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+    assertEquals(View.VISIBLE, item.findViewById(R.id.tastecontent_bottombar).getVisibility());
     for (String table : new String[] {"jkj_laud", "Jkj"}) {
       int area = table.equals("Jkj") ? R.id.ttabbtn2_linearlayout : R.id.ttabbtn1_linearlayout;
       touch(item.findViewById(area));
       assertEquals("品味2", GetDB.SeleteIdData(item, table, "p2").get(0).getTitle());
-      touch(item.findViewById(area));
+    }
+    // Opened again, the item shows as liked and collected, and a touch takes each back.
+    TasteContentActivity again =
+        Robolectric.buildActivity(TasteContentActivity.class, intent).setup().get();
+    waitFor(() -> ((TextView) again.findViewById(R.id.taste_content_tv)).getText().length() > 0);
+    assertEquals(R.drawable.taste_laud_select,
+        res(again.findViewById(R.id.tastecontent_btn1).getBackground()));
+    assertEquals(R.drawable.taste_collect_select,
+        res(again.findViewById(R.id.tastecontent_btn2).getBackground()));
+    for (String table : new String[] {"jkj_laud", "Jkj"}) {
+      int area = table.equals("Jkj") ? R.id.ttabbtn2_linearlayout : R.id.ttabbtn1_linearlayout;
+      touch(again.findViewById(area));
       assertTrue(GetDB.getData(item, table).isEmpty());
     }
     touch(item.findViewById(R.id.ttabbtn3_linearlayout));
     assertEquals("品味2的介绍", Phone.sharedBySms(item));
+  }
+
+  @Test
+  public void aFeedOfTwoFillsTwoPagesAndTheThirdOpensAnEmptyItem() throws Exception {
+    JSONObject data = new JSONObject(Files.readString(Path.of("stubs/shop/data.json")));
+    JSONArray rows = data.getJSONObject("news").getJSONArray("pyp");
+    while (rows.length() > 2) {
+      rows.remove(2);
+    }
+    Path file = Files.createTempFile("data", ".json");
+    file.toFile().deleteOnExit();
+    Files.writeString(file, data.toString());
+    Phone.startShop(file);
+    TasteFragmentActivity taste = open();
+    waitFor(() -> ((TextView) taste.findViewById(R.id.taste_layout_title)).getText().length() > 0);
+    ImageView second = (ImageView) Phone.shownPage(taste.findViewById(R.id.taste_viewPager), 1);
+    waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
+    Phone.shownPage(taste.findViewById(R.id.taste_viewPager), 2);
+    taste.findViewById(R.id.taste_layout_ly).performClick();
+    Intent intent = shadowOf(taste).getNextStartedActivity();
+    assertEquals(2, intent.getIntExtra("biaoji", -1));
+    TasteContentActivity item =
+        Robolectric.buildActivity(TasteContentActivity.class, intent).setup().get();
+    waitFor(() -> ReflectionHelpers.<List<?>>getField(item, "list").size() == 2);
+    assertEquals("", ((TextView) item.findViewById(R.id.taste_content_tv)).getText().toString());
+    touch(item.findViewById(R.id.taste_content_layout_webView));
+    assertEquals(View.GONE, item.findViewById(R.id.tastecontent_bottombar).getVisibility());
   }
 
   @Test

@@ -33,11 +33,12 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Called when the version passed to the constructor (Globle.DB_VERSION) is higher than the
-	 * stored one.
+	 * stored one. Both tables are dropped and made again empty.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("drop table jkj");
 		db.execSQL("drop table jkj_laud");
+		onCreate(db);
 	}
 }

@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,12 +25,13 @@ import java.util.concurrent.Executors;
  * references, so the system may reclaim them under memory pressure.
  */
 public class AsyncBitmapLoader {
-	private HashMap<String, SoftReference<Bitmap>> imageCache = null;
+	private Map<String, SoftReference<Bitmap>> imageCache = null;
 	private ExecutorService executorService;
 
 	public AsyncBitmapLoader() {
 		executorService = Executors.newFixedThreadPool(5);
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		// The workers fill the cache while the UI thread reads it, so every access is synchronized.
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	public void loadDrawable(final String imageUrl,final ImageView imageView) {
@@ -36,11 +39,16 @@ public class AsyncBitmapLoader {
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
-					try {
-						Drawable drawable = null;
-						drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.png");//打开并读取URL流
+					try (InputStream in = new URL(imageUrl).openStream()) {
+						final Drawable drawable = Drawable.createFromStream(in, "image.png");//打开并读取URL流
 						if(!(drawable==null)){
-							imageView.setBackgroundDrawable(drawable);
+							// A view may only be changed on the UI thread.
+							imageView.post(new Runnable() {
+								@Override
+								public void run() {
+									imageView.setBackgroundDrawable(drawable);
+								}
+							});
 						}
 						
 					} catch (MalformedURLException e) {
@@ -99,11 +107,8 @@ public class AsyncBitmapLoader {
 					String filePath = FileUtils.convertImageNameFromUrl(imageUrl);
 					FileUtils.makesureFileExist(filePath);
 					File file = new File(filePath);
-					FileOutputStream fos;
-					try {
-						fos = new FileOutputStream(file);
+					try (InputStream stream = in; FileOutputStream fos = new FileOutputStream(file)) {
 					    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					    fos.close();
 					} catch (Exception e) {
 						LogUtils.PST(e);
 					}

@@ -95,19 +95,19 @@ public class FileUtils {
 
 				FileUtils.makesureFileExist(fileName);
 								
-				OutputStream os = new FileOutputStream(fileName, append);
 				// Copies in 255-byte chunks until read returns -1. It closes the input stream too,
-				// so the caller must not reuse it.
-				byte buf[] = new byte[255];
-				while (true) {
-					int len = inputStream.read(buf);
-					if (len == -1)
-						break;
-					os.write(buf, 0, len);
+				// also when the copy fails, so the caller must not reuse it.
+				try (InputStream input = inputStream;
+						OutputStream os = new FileOutputStream(fileName, append)) {
+					byte buf[] = new byte[255];
+					while (true) {
+						int len = inputStream.read(buf);
+						if (len == -1)
+							break;
+						os.write(buf, 0, len);
+					}
+					os.flush();
 				}
-				inputStream.close();
-				os.flush();
-				os.close();
 			}
 
 		} catch (IOException e) {
@@ -182,6 +182,22 @@ public class FileUtils {
 		}
 	}
 	
+	/**
+	 * The bytes of a file, or of all the files below a directory. A path that does not exist
+	 * gives 0.
+	 */
+	public static long getFileOrPathSize(File file){
+		if (!file.isDirectory()) {
+			return file.length();
+		}
+		long size = 0;
+		File[] childFiles = file.listFiles();
+		for (int i = 0; childFiles != null && i < childFiles.length; i++) {
+			size += getFileOrPathSize(childFiles[i]);
+		}
+		return size;
+	}
+
 	public static void deleteFileOrPath(String path){
 		File file = new File(path);
 		deleteFileOrPath(file);

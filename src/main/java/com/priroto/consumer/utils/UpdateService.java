@@ -141,6 +141,9 @@ public class UpdateService extends Service {
                 case 4:
                     // 删除通知
                 	nm.cancel(notificationId);
+                    // The download failed: say so, and end the service.
+                    Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    stopSelf();
                     break;
                 case 0:
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -179,28 +182,30 @@ public class UpdateService extends Service {
 							tempFile.delete(); // 删除已经存在的文件
 							tempFile.createNewFile();
 						}
-						BufferedInputStream bis = new BufferedInputStream(is);
-						FileOutputStream fos = new FileOutputStream(tempFile);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
-						byte[] buffer = new byte[1024];
-						long total = 0;
-						int len;
-						while ((len = bis.read(buffer)) != -1 && !cancelUpdate) {
-							bos.write(buffer, 0, len);
-							total += len;
-							int progress = (int) ((total / (double) length) * 100);
-							if (progress - download_precent >= 5) {
-								download_precent = progress;
-								Message msg = myHandler.obtainMessage(3, progress);
-								myHandler.sendMessage(msg);
-                            }
+						// The streams close on every path, a failed read or write included.
+						try (BufferedInputStream bis = new BufferedInputStream(is);
+								FileOutputStream fos = new FileOutputStream(tempFile);
+								BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+							byte[] buffer = new byte[1024];
+							long total = 0;
+							int len;
+							while ((len = bis.read(buffer)) != -1 && !cancelUpdate) {
+								bos.write(buffer, 0, len);
+								total += len;
+								int progress = (int) ((total / (double) length) * 100);
+								if (progress - download_precent >= 5) {
+									download_precent = progress;
+									Message msg = myHandler.obtainMessage(3, progress);
+									myHandler.sendMessage(msg);
+                                }
+							}
+							bos.flush();
+							bos.close();
+							fos.flush();
+							fos.close();
+							is.close();
+							bis.close();
 						}
-						bos.flush();
-						bos.close();
-						fos.flush();
-						fos.close();
-						is.close();
-						bis.close();
 					}
                     if (!cancelUpdate) {
 						Message msg = myHandler.obtainMessage(2, tempFile);
