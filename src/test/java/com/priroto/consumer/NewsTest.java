@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,16 +194,7 @@ public class NewsTest {
 
   @Test
   public void aShortLastPageFillsTheRowsItHas() throws Exception {
-    JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop/data.json")),
-        StandardCharsets.UTF_8));
-    JSONArray news = data.getJSONObject("news").getJSONArray("kyk");
-    while (news.length() > 7) {
-      news.remove(7);
-    }
-    Path file = Files.createTempFile("data", ".json");
-    file.toFile().deleteOnExit();
-    Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-    Phone.startShop(file);
+    Phone.startShop("kyk", 7);
     NewsOneActivity page = open(NewsOneActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), NewsOneActivity.class).putExtra("count", 1));
     waitFor(() -> text(page, R.id.news_layout_context02).equals("资讯1-6"));

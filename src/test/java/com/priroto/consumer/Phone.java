@@ -25,6 +25,8 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,6 +69,19 @@ public final class Phone {
     if (line == null || !line.startsWith("listening")) {
       throw new IOException("the shop stand-in did not start");
     }
+  }
+
+  /** Starts the shop stand-in on its shipped data, cut to the first rows of one news feed. */
+  public static void startShop(String feed, int rows) throws Exception {
+    JSONObject data = new JSONObject(Files.readString(Path.of("stubs/shop/data.json")));
+    JSONArray news = data.getJSONObject("news").getJSONArray(feed);
+    while (news.length() > rows) {
+      news.remove(rows);
+    }
+    Path file = Files.createTempFile("data", ".json");
+    file.toFile().deleteOnExit();
+    Files.writeString(file, data.toString());
+    startShop(file);
   }
 
   public static void stopShop() throws IOException {

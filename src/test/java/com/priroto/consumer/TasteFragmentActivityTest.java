@@ -19,12 +19,8 @@ import android.widget.TextView;
 
 import com.priroto.consumer.db.GetDB;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,15 +113,7 @@ public class TasteFragmentActivityTest {
 
   @Test
   public void aFeedOfTwoFillsTwoPagesAndTheThirdOpensAnEmptyItem() throws Exception {
-    JSONObject data = new JSONObject(Files.readString(Path.of("stubs/shop/data.json")));
-    JSONArray rows = data.getJSONObject("news").getJSONArray("pyp");
-    while (rows.length() > 2) {
-      rows.remove(2);
-    }
-    Path file = Files.createTempFile("data", ".json");
-    file.toFile().deleteOnExit();
-    Files.writeString(file, data.toString());
-    Phone.startShop(file);
+    Phone.startShop("pyp", 2);
     TasteFragmentActivity taste = open();
     waitFor(() -> ((TextView) taste.findViewById(R.id.taste_layout_title)).getText().length() > 0);
     ImageView second = (ImageView) Phone.shownPage(taste.findViewById(R.id.taste_viewPager), 1);
