@@ -54,8 +54,8 @@ public class NewsContentActivity extends BaseFragmentActivity{
 	private boolean isB2;
 	private List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
 	/**
-	 * This is static and replaced on each onCreate. The page request and every PutDB call made
-	 * from this screen use it.
+	 * This is static, replaced on each onCreate and cleared on destroy. The page request and every
+	 * PutDB call made from this screen use it.
 	 */
 	public static HtHandler htHandler;
 	
@@ -239,5 +239,7 @@ public class NewsContentActivity extends BaseFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The static handler no longer holds this screen.
+		htHandler = null;
 	}
 }
