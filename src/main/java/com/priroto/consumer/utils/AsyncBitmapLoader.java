@@ -107,7 +107,7 @@ public class AsyncBitmapLoader {
 					String filePath = FileUtils.convertImageNameFromUrl(imageUrl);
 					FileUtils.makesureFileExist(filePath);
 					File file = new File(filePath);
-					try (InputStream stream = in; FileOutputStream fos = new FileOutputStream(file)) {
+					try (in; FileOutputStream fos = new FileOutputStream(file)) {
 					    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					} catch (Exception e) {
 						LogUtils.PST(e);

@@ -97,8 +97,7 @@ public class FileUtils {
 								
 				// Copies in 255-byte chunks until read returns -1. It closes the input stream too,
 				// also when the copy fails, so the caller must not reuse it.
-				try (InputStream input = inputStream;
-						OutputStream os = new FileOutputStream(fileName, append)) {
+				try (inputStream; OutputStream os = new FileOutputStream(fileName, append)) {
 					byte buf[] = new byte[255];
 					while (true) {
 						int len = inputStream.read(buf);

@@ -199,12 +199,6 @@ public class UpdateService extends Service {
 									myHandler.sendMessage(msg);
                                 }
 							}
-							bos.flush();
-							bos.close();
-							fos.flush();
-							fos.close();
-							is.close();
-							bis.close();
 						}
 					}
                     if (!cancelUpdate) {
