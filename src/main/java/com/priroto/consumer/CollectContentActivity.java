@@ -335,7 +335,7 @@ public class CollectContentActivity extends BaseFragmentActivity {
 			public void execute(String msg) {
 
 				if (msg.equals("")) {
-					Toast.makeText(CollectContentActivity.this, "连网失败,请检查网络", 0)
+					Toast.makeText(CollectContentActivity.this, "连网失败,请检查网络", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// 对返回的数据进行解析,

@@ -137,7 +137,7 @@ public class CollectFragmentActivity extends BaseFragmentActivity
 				// An empty keyword only shows a toast; the current list stays as it is.
 				if (editText.getText().toString().equals(""))
 				{
-					Toast.makeText(CollectFragmentActivity.this, "请输入搜索关键字", 0).show();
+					Toast.makeText(CollectFragmentActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 				} else
 				{
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

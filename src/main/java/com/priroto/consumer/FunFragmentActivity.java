@@ -230,7 +230,7 @@ public class FunFragmentActivity extends BaseFragmentActivity implements SensorE
 			// An empty response means the request failed.
 			if (msg.equals(""))
 			{
-				Toast.makeText(FunFragmentActivity.this, "连网失败,请检查网络", 0).show();
+				Toast.makeText(FunFragmentActivity.this, "连网失败,请检查网络", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				dataPacket.Parser(msg);
