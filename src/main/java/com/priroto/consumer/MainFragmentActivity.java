@@ -227,9 +227,8 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING; isScrolling holds only while a
-                // finger drags.
-                if (i == 1) {
+                // isScrolling holds only while a finger drags.
+                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 } else {
                     isScrolling = false;

@@ -221,9 +221,9 @@ public class NewsFragmentActivity extends BaseFragmentActivity {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING, so the flag is set only during a
-                // user drag, not during automatic or settling scrolls.
-                if (arg0 == 1) {
+                // The flag is set only during a user drag, not during automatic or settling
+                // scrolls.
+                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 } else {
                     isScrolling = false;

@@ -267,7 +267,7 @@ public class NewsOneActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				// state为1时表示进行拖动操作了
-				if (state == 1) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isScrolling = true;
 				} else {
 					isScrolling = false;

@@ -187,7 +187,7 @@ public class TasteFragmentActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				// arg0为1表示正在拖动
-				if (arg0 == 1) {
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 					// Only dragging counts as scrolling. Settling and idle both clear the flag.
 					isScrolling = true;
 				} else {
