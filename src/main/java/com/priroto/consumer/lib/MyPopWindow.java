@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,9 +46,8 @@ public class MyPopWindow {
 	 */
 	public static void initFontPopupWindown(final Activity activity, View view,final int page) {
 		View windowView = activity.getLayoutInflater().inflate(R.layout.taste_font_change, null);
-		// Width uses integer division: a 1080 px screen gives 1080/7 = 154, then *3 = 462 px. -2
-		// is WRAP_CONTENT for the height.
-		window = new PopupWindow(windowView, CommUtils.getScreenWidth(activity)/7*3, -2, true);
+		// Width uses integer division: a 1080 px screen gives 1080/7 = 154, then *3 = 462 px.
+		window = new PopupWindow(windowView, CommUtils.getScreenWidth(activity)/7*3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		window.setFocusable(true);
 		// On PopupWindow, a background is what lets touches outside the popup and the back key
 		// dismiss it.
