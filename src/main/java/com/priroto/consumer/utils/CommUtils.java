@@ -290,17 +290,17 @@ public class CommUtils {
 			String temp = String.valueOf((float) fileS / 1024);
 			int index = temp.indexOf(".");
 			String out = temp + "000";
-			fileSizeString = new StringBuilder(out.substring(0, index + 3)).append("KB").toString();
+			fileSizeString = out.substring(0, index + 3) + "KB";
 		} else if (fileS < 1073741824) {
 			String temp = String.valueOf((float) fileS / 1048576);
 			int index = temp.indexOf(".");
 			String out = temp + "000";
-			fileSizeString = new StringBuilder(out.substring(0, index + 3)).append("MB").toString();
+			fileSizeString = out.substring(0, index + 3) + "MB";
 		} else {
 			String temp = String.valueOf((float) fileS / 1073741824);
 			int index = temp.indexOf(".");
 			String out = temp + "000";
-			fileSizeString = new StringBuilder(out.substring(0, index + 3)).append("GB").toString();
+			fileSizeString = out.substring(0, index + 3) + "GB";
 		}
 		return fileSizeString;
 	}

@@ -71,7 +71,7 @@ public class UpdateService extends Service {
 		// 定义Notification的各种属性
 		// 1.tickerText-显示在通知左上角的滚动信息(短暂显示)
 
-		String title = (new StringBuilder()).append(getString(R.string.app_name)).append("更新").toString();
+		String title = getString(R.string.app_name) + "更新";
 		
 		CharSequence tickerText = title;
 		// 2.icon-显示在通知左上角的小图标
