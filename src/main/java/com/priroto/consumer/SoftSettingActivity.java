@@ -128,10 +128,11 @@ public class SoftSettingActivity extends BaseFragmentActivity {
 				FileUtils.deleteFileOrPath(file2);
 				// If what is left totals under 50*1024*1024 = 52,428,800 bytes, the label reads
 				// " (0)". Otherwise it shows what is left.
-				if(cacheSize()<50*1024*1024){
+				long left = cacheSize();
+				if(left<50*1024*1024){
 					cache.setText(" (0)");
 				}else{
-					cache.setText(" (" +CommUtils.formatFileSize(cacheSize())+ ")");
+					cache.setText(" (" +CommUtils.formatFileSize(left)+ ")");
 				}
 				showToast();
 			}
